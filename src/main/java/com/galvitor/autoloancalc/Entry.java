@@ -1,0 +1,13 @@
+package com.galvitor.autoloancalc;
+
+/**
+ * Holds one display row; every value is kept as a String.
+ */
+public class Entry{
+
+	String month;
+	String payment;
+	String interest;
+	String principle;
+	String reduction;
+}
