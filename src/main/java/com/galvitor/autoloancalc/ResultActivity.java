@@ -144,15 +144,15 @@ public class ResultActivity extends Activity {
 				// exponent both treat it as months, not years.
 				int n = entry.year;
 				// Annual percentage rate to monthly fraction: 6% becomes 0.06 / 12 = 0.005. A zero
-				// rate makes i zero and the payment formula below yields NaN, which the catch does
-				// not see, so every row then shows NaN.
+				// rate makes i zero, where the payment formula below would divide 0 by 0.
 				double i = (entry.interest/ 100)/12;
 				// Negative exponent for the annuity formula (1 + i)^-n; it is kept as a double for
 				// Math.pow.
 				double r = (-1) * n;
 				
-				// Fixed monthly payment of an amortized loan over n months at monthly rate i
-				double M = (total * i) / (1 - Math.pow((1 + i), r));
+				// Fixed monthly payment of an amortized loan over n months at monthly rate i; at a
+				// zero rate it is the amount financed spread evenly over the n months.
+				double M = i == 0 ? total / n : (total * i) / (1 - Math.pow((1 + i), r));
 				double grossInt = 0;
 				
 				double totInterest = 0;

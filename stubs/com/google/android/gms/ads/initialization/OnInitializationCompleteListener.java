@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's initialization callback, which is not rebuilt here.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+	void onInitializationComplete(InitializationStatus initializationStatus);
+}
