@@ -105,9 +105,26 @@ public class HomeActivity  extends Activity{
 
                 entry = new PaymentEntry();
                 // The no_of_payments field feeds the field named year.
-                entry.year = Integer.parseInt(monthsEdit.getText().toString());
-                entry.interest = Double.parseDouble(interestEdit.getText().toString());
-                entry.amount = Double.parseDouble(loan_amountEdit.getText().toString());
+                // Text that is no number, such as 12.5 payments or a lone ".", gets the field's
+                // message.
+                try {
+                    entry.year = Integer.parseInt(monthsEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    showAlert(getResources().getString(R.string.enter_year));
+                    return;
+                }
+                try {
+                    entry.interest = Double.parseDouble(interestEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    showAlert(getResources().getString(R.string.enter_percentage));
+                    return;
+                }
+                try {
+                    entry.amount = Double.parseDouble(loan_amountEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    showAlert(getResources().getString(R.string.enter_amount));
+                    return;
+                }
                 if(entry.year<=0){
                     showAlert(getResources().getString(R.string.enter_year));
                     return;
@@ -127,14 +144,24 @@ public class HomeActivity  extends Activity{
                 }
                 // Optional fields left empty keep their default of 0.0 in the entry.
                 if(!(TextUtils.isEmpty(saleTax.getText().toString()))) {
-                    entry.saleTax = Double.parseDouble(saleTax.getText().toString());
+                    try {
+                        entry.saleTax = Double.parseDouble(saleTax.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showAlert(getResources().getString(R.string.enter_tax));
+                        return;
+                    }
                     if (entry.saleTax < 0 || entry.saleTax > 100) {
                         showAlert(getResources().getString(R.string.enter_tax));
                         return;
                     }
                 }
                 if(!(TextUtils.isEmpty(downPayment.getText().toString()))) {
-                    entry.downpayment = Double.parseDouble(downPayment.getText().toString());
+                    try {
+                        entry.downpayment = Double.parseDouble(downPayment.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showAlert(getResources().getString(R.string.enter_downPayment));
+                        return;
+                    }
                     if (entry.downpayment < 0) {
                         showAlert(getResources().getString(R.string.enter_downPayment));
                         return;
@@ -142,10 +169,21 @@ public class HomeActivity  extends Activity{
                 }
                 // Trade value has no range check; any parsable number is accepted.
                 if(!(TextUtils.isEmpty(tradeValue.getText().toString()))) {
-                    entry.tradevalue = Double.parseDouble(tradeValue.getText().toString());
+                    try {
+                        entry.tradevalue = Double.parseDouble(tradeValue.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showAlert(getResources().getString(R.string.enter_tradeValue));
+                        return;
+                    }
                 }
 				if(!(TextUtils.isEmpty(fee.getText().toString()))) {
-					double feeValue = Double.parseDouble(fee.getText().toString());
+					double feeValue;
+					try {
+						feeValue = Double.parseDouble(fee.getText().toString());
+					} catch (NumberFormatException e) {
+						showAlert(getResources().getString(R.string.enter_fee));
+						return;
+					}
 					if (feeValue < 0) {
 						showAlert(getResources().getString(R.string.enter_fee));
 						return;

@@ -419,7 +419,7 @@ public class ResultActivity extends Activity {
 		
 		Intent i = new Intent(Intent.ACTION_SEND);
 		// The send chooser lists apps that accept this MIME type.
-		i.setType("plain/text");
+		i.setType("text/plain");
 		i.putExtra(Intent.EXTRA_SUBJECT, "Loan Payment Schedule");
 		i.putExtra(Intent.EXTRA_TEXT, sb.toString());
 		startActivity(Intent.createChooser(i, "Send mail..."));

@@ -115,6 +115,13 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void textThatIsNoNumberShowsTheFieldsMessage() {
+		assertRefused(R.string.enter_year, "20000", "12.5", "6");
+		assertRefused(R.string.enter_percentage, "20000", "12", ".");
+		assertRefused(R.string.enter_tradeValue, "20000", "12", "6", "", "", ".");
+	}
+
+	@Test
 	public void backOpensTheExitDialogWithThePromo() {
 		HomeActivity home = form();
 		assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
