@@ -104,11 +104,10 @@ public class HomeActivity  extends Activity{
                 }
 
                 entry = new PaymentEntry();
-                // The no_of_payments field feeds the field named year.
                 // Text that is no number, such as 12.5 payments or a lone ".", gets the field's
                 // message.
                 try {
-                    entry.year = Integer.parseInt(monthsEdit.getText().toString());
+                    entry.months = Integer.parseInt(monthsEdit.getText().toString());
                 } catch (NumberFormatException e) {
                     showAlert(getResources().getString(R.string.enter_year));
                     return;
@@ -125,7 +124,7 @@ public class HomeActivity  extends Activity{
                     showAlert(getResources().getString(R.string.enter_amount));
                     return;
                 }
-                if(entry.year<=0){
+                if(entry.months<=0){
                     showAlert(getResources().getString(R.string.enter_year));
                     return;
                 }
@@ -138,7 +137,7 @@ public class HomeActivity  extends Activity{
                     showAlert(getResources().getString(R.string.enter_amount));
                     return;
                 }
-                if(entry.year<=0){
+                if(entry.months<=0){
                     showAlert(getResources().getString(R.string.enter_year));
                     return;
                 }
@@ -224,7 +223,7 @@ public class HomeActivity  extends Activity{
 					return;
 				}
 				entry = new PaymentEntry();
-				entry.year = Integer.parseInt(sharedpreferences.getString(Terms, null));
+				entry.months = Integer.parseInt(sharedpreferences.getString(Terms, null));
 				entry.interest = Double.parseDouble(sharedpreferences.getString(Interest, null));
 				entry.amount = Double.parseDouble(sharedpreferences.getString(Price, null));
 				if(!(TextUtils.isEmpty(sharedpreferences.getString(Tax, null)))) {

@@ -10,7 +10,7 @@ public class PaymentEntry implements Parcelable {
 
 		double amount;
 		double interest;
-		int year;
+		int months;
 		double saleTax;
 		double tradevalue;
 		double downpayment;
@@ -26,7 +26,7 @@ public class PaymentEntry implements Parcelable {
 	private PaymentEntry(Parcel in) {
 		amount = in.readDouble();
 		interest = in.readDouble();
-		year = in.readInt();
+		months = in.readInt();
 		saleTax = in.readDouble();
 		tradevalue = in.readDouble();
 		downpayment = in.readDouble();
@@ -36,7 +36,7 @@ public class PaymentEntry implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeDouble(amount);
 		dest.writeDouble(interest);
-		dest.writeInt(year);
+		dest.writeInt(months);
 		dest.writeDouble(saleTax);
 		dest.writeDouble(tradevalue);
 		dest.writeDouble(downpayment);

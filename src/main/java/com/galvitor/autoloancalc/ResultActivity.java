@@ -140,9 +140,7 @@ public class ResultActivity extends Activity {
 				// full price. Example: 20000 - (2000 + 3000) + 6% of 20000 = 16200.
 				double total = (entry.amount -  (entry.downpayment + entry.tradevalue)) + myTax;
 				
-				// entry.year is used directly as the number of monthly payments; the loop and the
-				// exponent both treat it as months, not years.
-				int n = entry.year;
+				int n = entry.months;
 				// Annual percentage rate to monthly fraction: 6% becomes 0.06 / 12 = 0.005. A zero
 				// rate makes i zero, where the payment formula below would divide 0 by 0.
 				double i = (entry.interest/ 100)/12;
@@ -239,7 +237,7 @@ public class ResultActivity extends Activity {
 		allTotal = convert(il);
 
 		totalLoanAmt.setText("$"+allTotal);
-		// The count comes from the list size, which equals entry.year after a completed run.
+		// The count comes from the list size, which equals entry.months after a completed run.
 		totalNoOfPayments.setText("Total of " + entryList.size() + " monthly payments");
 		totalAmount.setText("$"+amtTotal);
 		totalInterest.setText("$"+amtInterest);

@@ -67,7 +67,7 @@ public class HomeActivityTest {
 		assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
 		PaymentEntry entry = intent.getParcelableExtra(ResultActivity.EXTRA);
 		assertEquals(20500, entry.amount, 0);
-		assertEquals(12, entry.year);
+		assertEquals(12, entry.months);
 		assertEquals(6, entry.interest, 0);
 		assertEquals("20000", prefs(home).getString(HomeActivity.Price, null));
 		assertEquals("12", prefs(home).getString(HomeActivity.Terms, null));
@@ -86,7 +86,7 @@ public class HomeActivityTest {
 		again.findViewById(R.id.calculate_old).performClick();
 		PaymentEntry entry = shadowOf(again).getNextStartedActivity().getParcelableExtra(ResultActivity.EXTRA);
 		assertEquals(20500, entry.amount, 0);
-		assertEquals(12, entry.year);
+		assertEquals(12, entry.months);
 		assertEquals(6, entry.interest, 0);
 	}
 

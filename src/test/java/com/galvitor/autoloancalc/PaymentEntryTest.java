@@ -16,7 +16,7 @@ public class PaymentEntryTest {
 		PaymentEntry entry = new PaymentEntry();
 		entry.amount = 1;
 		entry.interest = 2;
-		entry.year = 3;
+		entry.months = 3;
 		entry.saleTax = 4;
 		entry.tradevalue = 5;
 		entry.downpayment = 6;
@@ -28,7 +28,7 @@ public class PaymentEntryTest {
 		PaymentEntry back = PaymentEntry.CREATOR.createFromParcel(parcel);
 		assertEquals(1, back.amount, 0);
 		assertEquals(2, back.interest, 0);
-		assertEquals(3, back.year);
+		assertEquals(3, back.months);
 		assertEquals(4, back.saleTax, 0);
 		assertEquals(5, back.tradevalue, 0);
 		assertEquals(6, back.downpayment, 0);
