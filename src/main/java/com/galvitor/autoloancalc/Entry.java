@@ -6,8 +6,8 @@ package com.galvitor.autoloancalc;
 public class Entry{
 
 	String month;
-	String payment;
+	String openingBalance;
 	String interest;
-	String principle;
-	String reduction;
+	String balance;
+	String principal;
 }

@@ -159,9 +159,9 @@ public class ResultActivity extends Activity {
 				{
 					Entry e = new Entry();
 					
-					// The "payment" column holds the balance before this month's payment, so it
-					// must be captured before total is reduced.
-					e.payment = convert(total);
+					// The balance before this month's payment must be captured before total is
+					// reduced.
+					e.openingBalance = convert(total);
 					double interest = total * i;
 					// Principal paid this month is the fixed payment minus this month's interest.
 					// Example: balance 10000 at i = 0.005 gives interest 50.00, so with M = 193.33
@@ -171,10 +171,10 @@ public class ResultActivity extends Activity {
 					
 					e.month = "" + count;
 					e.interest = convert(interest);
-					e.reduction = convert(pBalance);
+					e.principal = convert(pBalance);
 					// After the last month the remaining balance is close to zero but may format
 					// as a tiny signed value from floating point error.
-					e.principle = convert(total);
+					e.balance = convert(total);
 					
 					entryList.add(e);					
 					
@@ -256,37 +256,37 @@ public class ResultActivity extends Activity {
 		TableRow.LayoutParams lp2 = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.5f);
 		rowHeader.addView(numberH,lp2);
 		
-		TextView balanceH = new TextView(this);
-		balanceH.setPadding(3, 3, 3, 3);
-		balanceH.setTextColor(getResources().getColor(R.color.color_text));
-		balanceH.setText("Bal.Amount");
+		TextView openingBalanceH = new TextView(this);
+		openingBalanceH.setPadding(3, 3, 3, 3);
+		openingBalanceH.setTextColor(getResources().getColor(R.color.color_text));
+		openingBalanceH.setText("Bal.Amount");
 		
 		TableRow.LayoutParams lp3 = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-		rowHeader.addView(balanceH,lp3);
-				
-		TextView monthlyPayH = new TextView(this);
-		monthlyPayH.setPadding(3, 3, 3, 3);
-		monthlyPayH.setText("Interest");
-		monthlyPayH.setTextColor(getResources().getColor(R.color.color_text));
-				
-		TableRow.LayoutParams lp4 = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-		rowHeader.addView(monthlyPayH,lp4);
+		rowHeader.addView(openingBalanceH,lp3);
 				
 		TextView interestH = new TextView(this);
 		interestH.setPadding(3, 3, 3, 3);
-		interestH.setText("Principal");
+		interestH.setText("Interest");
 		interestH.setTextColor(getResources().getColor(R.color.color_text));
 				
+		TableRow.LayoutParams lp4 = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+		rowHeader.addView(interestH,lp4);
+				
+		TextView principalH = new TextView(this);
+		principalH.setPadding(3, 3, 3, 3);
+		principalH.setText("Principal");
+		principalH.setTextColor(getResources().getColor(R.color.color_text));
+				
 		TableRow.LayoutParams lp5 = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-		rowHeader.addView(interestH,lp5);
+		rowHeader.addView(principalH,lp5);
 		
-		TextView totalInterestH = new TextView(this);
-		totalInterestH.setPadding(3, 3, 3, 3);
-		totalInterestH.setText("Balance");
-		totalInterestH.setTextColor(getResources().getColor(R.color.color_text));
+		TextView balanceH = new TextView(this);
+		balanceH.setPadding(3, 3, 3, 3);
+		balanceH.setText("Balance");
+		balanceH.setTextColor(getResources().getColor(R.color.color_text));
 				
 		TableRow.LayoutParams lp6 = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-		rowHeader.addView(totalInterestH,lp6);
+		rowHeader.addView(balanceH,lp6);
 		
 		View headerView = new View(this);
         headerView.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,3));
@@ -314,15 +314,15 @@ public class ResultActivity extends Activity {
 			TableRow.LayoutParams layout_Param = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.5f);
 			row.addView(number,layout_Param);
 			
-			TextView monthPayment = new TextView(this);
-			monthPayment.setPadding(3, 3, 3, 3);
-			monthPayment.setText(e.payment);
-			monthPayment.setTextColor(getResources().getColor(R.color.color_text));
+			TextView openingBalance = new TextView(this);
+			openingBalance.setPadding(3, 3, 3, 3);
+			openingBalance.setText(e.openingBalance);
+			openingBalance.setTextColor(getResources().getColor(R.color.color_text));
 					
 			
 			
 			TableRow.LayoutParams layout_Param1 = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-			row.addView(monthPayment,layout_Param1);
+			row.addView(openingBalance,layout_Param1);
 			
 			TextView interest = new TextView(this);
 			interest.setPadding(3, 3, 3, 3);
@@ -334,19 +334,19 @@ public class ResultActivity extends Activity {
 			TableRow.LayoutParams layout_Param2 = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 			row.addView(interest,layout_Param2);
 			
-			TextView principle = new TextView(this);
-			principle.setPadding(3, 3, 3, 3);
+			TextView principal = new TextView(this);
+			principal.setPadding(3, 3, 3, 3);
 					
-			principle.setText(e.reduction);
-			principle.setTextColor(getResources().getColor(R.color.color_text));
+			principal.setText(e.principal);
+			principal.setTextColor(getResources().getColor(R.color.color_text));
 			
 	
 			TableRow.LayoutParams layout_Param3 = new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-			row.addView(principle,layout_Param3);
+			row.addView(principal,layout_Param3);
 			
 			TextView balance = new TextView(this);
 			balance.setPadding(3, 3, 3, 3);
-			balance.setText(e.principle);
+			balance.setText(e.balance);
 			balance.setTextColor(getResources().getColor(R.color.color_text));
 					
 			
@@ -406,12 +406,12 @@ public class ResultActivity extends Activity {
 		{
 			// The month gets six extra spaces beyond the "#   " width.
 			sb.append(e.month).append(getSpacing(e.month,"#   ")+"      ");
-			sb.append(e.payment).append(getSpacing(e.payment,"Bal.Amount   "));
+			sb.append(e.openingBalance).append(getSpacing(e.openingBalance,"Bal.Amount   "));
 			sb.append(e.interest).append(getSpacing(e.interest,"Interest   "));
 			
 			
-			sb.append(e.reduction).append(getSpacing(e.reduction,"Principal   "));
-			sb.append(e.principle).append(getSpacing(e.principle,"Balance   "));
+			sb.append(e.principal).append(getSpacing(e.principal,"Principal   "));
+			sb.append(e.balance).append(getSpacing(e.balance,"Balance   "));
 			sb.append("\n");
 		}
 		
