@@ -33,7 +33,7 @@ public class ResultActivity extends Activity {
 	ArrayList<Entry> entryList = new ArrayList<Entry>();
 	private PaymentEntry entry;
     
-   	DecimalFormat threeDec;
+   	DecimalFormat twoDecimals;
    	private String monthlyTotal;
 	  private String allTotal;
 	  private String amtTotal;
@@ -58,8 +58,8 @@ public class ResultActivity extends Activity {
 		
 		// Two decimals with no grouping separators, so values such as 12345.678 format as 12345.68
 		// and line up in the e-mail text.
-		threeDec=new DecimalFormat("0.00");
-		threeDec.setGroupingUsed(false);
+		twoDecimals=new DecimalFormat("0.00");
+		twoDecimals.setGroupingUsed(false);
 		
 		// The schedule is built from this parcel; onCreate does not check it for null.
 		entry = this.getIntent().getParcelableExtra(EXTRA);
@@ -151,7 +151,7 @@ public class ResultActivity extends Activity {
 				// Fixed monthly payment of an amortized loan over n months at monthly rate i; at a
 				// zero rate it is the amount financed spread evenly over the n months.
 				double M = i == 0 ? total / n : (total * i) / (1 - Math.pow((1 + i), r));
-				double grossInt = 0;
+				double totalPaid = 0;
 				
 				double totInterest = 0;
 				
@@ -166,12 +166,12 @@ public class ResultActivity extends Activity {
 					// Principal paid this month is the fixed payment minus this month's interest.
 					// Example: balance 10000 at i = 0.005 gives interest 50.00, so with M = 193.33
 					// the principal is 143.33.
-					double pBalance = M - interest;
-					total  = total - pBalance;
+					double principal = M - interest;
+					total  = total - principal;
 					
 					e.month = "" + count;
 					e.interest = convert(interest);
-					e.principal = convert(pBalance);
+					e.principal = convert(principal);
 					// After the last month the remaining balance is close to zero but may format
 					// as a tiny signed value from floating point error.
 					e.balance = convert(total);
@@ -185,15 +185,15 @@ public class ResultActivity extends Activity {
 					// The first month's interest plus principal equals M, so this captures the
 					// fixed monthly payment once.
 					if(monthlyTotal == null)
-						monthlyTotal = convert(interest+pBalance);
+						monthlyTotal = convert(interest+principal);
 					
 					// Sum of interest plus principal over all months, i.e. n * M, shown as the
 					// total of all payments.
-					grossInt+= interest+pBalance;
+					totalPaid+= interest+principal;
 					totInterest+=interest;
 				}
 				
-				amtTotal = convert(grossInt);
+				amtTotal = convert(totalPaid);
 				amtInterest = convert(totInterest);
 				
 			} catch (Exception e) {
@@ -220,7 +220,7 @@ public class ResultActivity extends Activity {
 		monthly_pay.setText("$" +monthlyTotal);		
 		// Recomputes the financed amount on the UI thread the same way as the background task,
 		// since total was consumed by the loop there.
-		double il = (entry.amount -  (entry.downpayment + entry.tradevalue));
+		double totalLoan = (entry.amount -  (entry.downpayment + entry.tradevalue));
 		totalLoanAmt = (TextView)findViewById(R.id.totalLoanAmt);
 		// Only exactly zero takes this branch; negative tax falls through and is shown and added,
 		// while the background task skips non-positive tax.
@@ -230,11 +230,11 @@ public class ResultActivity extends Activity {
 		}
 		else
 		{
-			double tax_ = (entry.amount * entry.saleTax) / 100;		
-			tax.setText("$"+convert(tax_));
-			il = il + tax_;
+			double taxAmount = (entry.amount * entry.saleTax) / 100;		
+			tax.setText("$"+convert(taxAmount));
+			totalLoan = totalLoan + taxAmount;
 		}
-		allTotal = convert(il);
+		allTotal = convert(totalLoan);
 
 		totalLoanAmt.setText("$"+allTotal);
 		// The count comes from the list size, which equals entry.months after a completed run.
@@ -367,7 +367,7 @@ public class ResultActivity extends Activity {
 	
 	private String convert(double d)
 	{
-		return threeDec.format(d);
+		return twoDecimals.format(d);
 	}
 	
 	private void onRetrieveBegin() {
@@ -381,16 +381,16 @@ public class ResultActivity extends Activity {
 		dismissDialog(0);
 	}
 
-  private String getSpacing(String s, String s1)
+  private String getSpacing(String value, String column)
   {
-    String s2 = "";
+    String spacing = "";
 
-    int i1 = s1.length() - s.length();
+    int count = column.length() - value.length();
 
-    for (int i2 = 0; i2<i1;i2++)
-        s2 += " ";
+    for (int i = 0; i<count;i++)
+        spacing += " ";
 
-    return s2;
+    return spacing;
   }
 	
 	private void sendEmail()
