@@ -65,7 +65,7 @@ public class HomeActivity  extends Activity{
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// Decides the exit dialog's content: rate this app if the Plus package is present,
@@ -73,16 +73,16 @@ public class HomeActivity  extends Activity{
 		isAppInstalled = appInstalledOrNot("com.galvitor.autoloancalcplus");
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-		monthsEdit = (EditText)findViewById(R.id.no_of_payments);
-		interestEdit = (EditText)findViewById(R.id.interestrate);
-		loan_amountEdit = (EditText)findViewById(R.id.loan_amount);
-        saleTax = (EditText)findViewById(R.id.salerate);
-        downPayment = (EditText)findViewById(R.id.downpayment);
-        tradeValue = (EditText)findViewById(R.id.tradevalue);
-		fee = (EditText)findViewById(R.id.fee);
+		monthsEdit = findViewById(R.id.no_of_payments);
+		interestEdit = findViewById(R.id.interestrate);
+		loan_amountEdit = findViewById(R.id.loan_amount);
+        saleTax = findViewById(R.id.salerate);
+        downPayment = findViewById(R.id.downpayment);
+        tradeValue = findViewById(R.id.tradevalue);
+		fee = findViewById(R.id.fee);
 
-		calculate = (Button)findViewById(R.id.calculate_now);
-		calculateOld = (Button)findViewById(R.id.calculate_old);
+		calculate = findViewById(R.id.calculate_now);
+		calculateOld = findViewById(R.id.calculate_old);
 
         calculate.setOnClickListener(new View.OnClickListener() {
 
@@ -280,12 +280,12 @@ public class HomeActivity  extends Activity{
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.exit_dialog);
         dialog.setTitle(R.string.app_name);
-        TextView newStories = (TextView) dialog.findViewById(R.id.new_stories);
-        TextView remarks = (TextView) dialog.findViewById(R.id.remarks);
-        ImageView promoApp = (ImageView) dialog.findViewById(R.id.promo_app);
-        Button exit = (Button) dialog.findViewById(R.id.exit);
-        Button download = (Button) dialog.findViewById(R.id.download);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        TextView newStories = dialog.findViewById(R.id.new_stories);
+        TextView remarks = dialog.findViewById(R.id.remarks);
+        ImageView promoApp = dialog.findViewById(R.id.promo_app);
+        Button exit = dialog.findViewById(R.id.exit);
+        Button download = dialog.findViewById(R.id.download);
+        Button cancel = dialog.findViewById(R.id.cancel);
         // With the Plus app installed, the dialog asks for a rating of this app and hides the
         // promo views. Otherwise it shows the promo.
         if(isAppInstalled) {

@@ -45,7 +45,7 @@ public class ResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.report_layout);
 
-		email = (Button)findViewById(R.id.email);
+		email = findViewById(R.id.email);
 		email.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class ResultActivity extends Activity {
             }
         });
 		
-		totalSaving = (TextView)findViewById(R.id.totalSaving);
+		totalSaving = findViewById(R.id.totalSaving);
 		totalSaving.setText("Payment Schedule");
 		
 		// Two decimals with no grouping separators, so values such as 12345.678 format as 12345.68
@@ -64,13 +64,13 @@ public class ResultActivity extends Activity {
 		// The schedule is built from this parcel; onCreate does not check it for null.
 		entry = this.getIntent().getParcelableExtra(EXTRA);
 		
-		layout = (TableLayout)findViewById(R.id.report);
-		monthly_pay = (TextView)findViewById(R.id.monthly_pay);
-		totalNoOfPayments = (TextView)findViewById(R.id.totalNoOfPayments);
-		totalAmount = (TextView)findViewById(R.id.totalAmount);
-		totalInterest = (TextView)findViewById(R.id.totalInterest);
-		totalLoanAmt = (TextView)findViewById(R.id.totalLoanAmt);
-		tax = (TextView)findViewById(R.id.tax);
+		layout = findViewById(R.id.report);
+		monthly_pay = findViewById(R.id.monthly_pay);
+		totalNoOfPayments = findViewById(R.id.totalNoOfPayments);
+		totalAmount = findViewById(R.id.totalAmount);
+		totalInterest = findViewById(R.id.totalInterest);
+		totalLoanAmt = findViewById(R.id.totalLoanAmt);
+		tax = findViewById(R.id.tax);
 		
 		doRetrieve();
 	}
@@ -221,7 +221,7 @@ public class ResultActivity extends Activity {
 		// Recomputes the financed amount on the UI thread the same way as the background task,
 		// since total was consumed by the loop there.
 		double totalLoan = (entry.amount -  (entry.downpayment + entry.tradevalue));
-		totalLoanAmt = (TextView)findViewById(R.id.totalLoanAmt);
+		totalLoanAmt = findViewById(R.id.totalLoanAmt);
 		// Only exactly zero takes this branch; negative tax falls through and is shown and added,
 		// while the background task skips non-positive tax.
 		if(entry.saleTax == 0)
