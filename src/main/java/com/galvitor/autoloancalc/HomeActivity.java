@@ -207,7 +207,7 @@ public class HomeActivity  extends Activity{
                 editor.commit();
                 Intent intent = new Intent(HomeActivity.this,ResultActivity.class);
                 // The result screen receives the entry under the key "extra".
-                intent.putExtra("extra",entry);
+                intent.putExtra(ResultActivity.EXTRA,entry);
                 startActivity(intent);
             }
         });
@@ -241,7 +241,7 @@ public class HomeActivity  extends Activity{
 					entry.amount = entry.amount + Double.parseDouble(sharedpreferences.getString(Others, null));
 				}
 				Intent intent = new Intent(HomeActivity.this,ResultActivity.class);
-				intent.putExtra("extra",entry);
+				intent.putExtra(ResultActivity.EXTRA,entry);
 				startActivity(intent);
 			}
 		});
